@@ -1,0 +1,16 @@
+package com.lc.ibps.base.core.util;
+
+import org.apache.commons.lang3.ObjectUtils;
+
+public class BeanUtils {
+
+	//null或空串为空
+	public static boolean isEmpty(Object o) {
+		return ObjectUtils.isEmpty(o);
+	}
+
+	public static boolean isNotEmpty(Object o) {
+		return !isEmpty(o);
+	}
+
+}
