@@ -4,7 +4,7 @@ import org.apache.commons.lang3.ObjectUtils;
 
 public class BeanUtils {
 
-	//null或空串为空
+	//null、空串或空集合为空
 	public static boolean isEmpty(Object o) {
 		return ObjectUtils.isEmpty(o);
 	}
