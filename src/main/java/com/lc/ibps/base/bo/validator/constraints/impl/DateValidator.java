@@ -105,7 +105,8 @@ public class DateValidator extends AbstractValidator {
 		//根据单位截取
 		if ( iUnit < Calendar.MONTH) { //月
 			calendar.set(Calendar.MONTH, isBefore ? Calendar.DECEMBER : Calendar.JANUARY);
-		} else if ( iUnit < Calendar.DATE) { //天
+		}
+		if ( iUnit < Calendar.DATE) { //天
 			int day = 1;
 			if (isBefore) {
 				Calendar c = Calendar.getInstance();
@@ -117,13 +118,17 @@ public class DateValidator extends AbstractValidator {
 				day = c.get(Calendar.DATE);
 			}
 			calendar.set(Calendar.DATE, day);
-		} else if ( iUnit < Calendar.HOUR_OF_DAY) { //小时
+		}
+		if ( iUnit < Calendar.HOUR_OF_DAY) { //小时
 			calendar.set(Calendar.HOUR_OF_DAY, isBefore ? 23 : 0);
-		} else if ( iUnit < Calendar.MINUTE) { //分钟
+		}
+		if ( iUnit < Calendar.MINUTE) { //分钟
 			calendar.set(Calendar.MINUTE, isBefore ? 59 : 0);
-		} else if ( iUnit < Calendar.SECOND) { //秒
+		}
+		if ( iUnit < Calendar.SECOND) { //秒
 			calendar.set(Calendar.SECOND, isBefore ? 59 : 0);
 		}
+		calendar.set(Calendar.MILLISECOND, isBefore ? 999 : 0);
 		return calendar.getTime();
 	}
 

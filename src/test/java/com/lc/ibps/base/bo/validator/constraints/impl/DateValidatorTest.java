@@ -48,6 +48,10 @@ public class DateValidatorTest {
 		assertEquals("mindate [" + day(-1) + "]", check(day(-3), "'datefmt_type':'date','start_date_type':'before','start_date':'1','start_date_interval':'d'"));
 		assertEquals("maxdate [" + day(1) + "]", check(day(3), "'datefmt_type':'date','end_date_type':'after','end_date':'1','end_date_interval':'d'"));
 		assertEquals("valid", check(day(0), "'datefmt_type':'date','start_date_type':'before','start_date':'1','start_date_interval':'d','end_date_type':'after','end_date':'1','end_date_interval':'d'"));
+		//边界取区间的起点或终点，更小的字段不带当前时间
+		assertEquals("valid", check(day(2), "'datefmt_type':'date','start_date_type':'after','start_date':'1','start_date_interval':'d'"));
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		assertEquals("valid", check((year - 2) + "-12-31 23:59:59", "'datefmt_type':'datetime','end_date_type':'before','end_date':'1','end_date_interval':'y'"));
 	}
 
 	@Test
@@ -73,10 +77,9 @@ public class DateValidatorTest {
 		last.add(Calendar.MONTH, -2);
 		last.set(Calendar.DATE, last.getActualMaximum(Calendar.DATE));
 		String options = "'datefmt_type':'datetime','start_date_type':'before','start_date':'1','start_date_interval':'m'";
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd 23:59:59");
-		assertEquals("valid", check(format.format(last.getTime()), options));
-		last.add(Calendar.DATE, -1);
-		assertEquals("mindate", check(format.format(last.getTime()), options).split(" ")[0]);
+		assertEquals("mindate", check(new SimpleDateFormat("yyyy-MM-dd 23:59:59").format(last.getTime()), options).split(" ")[0]);
+		last.add(Calendar.DATE, 1);
+		assertEquals("valid", check(new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(last.getTime()), options));
 	}
 
 }
