@@ -56,7 +56,7 @@ public class DateValidator extends AbstractValidator {
 		String endTimeAmt = getFieldOptionByKey("end_date");
 		String endTimeUnit = getFieldOptionByKey("end_date_interval");
 
-		curDate = new Date();;
+		curDate = new Date();
 
 		// curDate and pattern must be set before this point, because getDateByType reads both. A
 		// specific date that fails to parse leaves the bound null, so that side goes unchecked.
