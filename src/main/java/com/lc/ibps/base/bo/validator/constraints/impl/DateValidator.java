@@ -213,15 +213,15 @@ public class DateValidator extends AbstractValidator {
 		return true;
 	}
 
-	private static Date parseDate(String amount, String pattern) throws ParseException{
+	private static Date parseDate(String str, String pattern) throws ParseException{
 		// Input matching any listed format is accepted whatever the configured pattern; the
 		// configured pattern is tried last and only when it is not already in the list.
-		List<String> spn = Arrays.<String>asList("yyyy", "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH", "yyyy-MM-dd HH:mm", "yyyy-MM", "HH:mm:ss", "HH:mm", "yyyy-MM-dd HH:mm:ss.SSS");
-		List<String> pns = new ArrayList<String>(spn);
-		if(!spn.contains(pattern)){
-			pns.add(pattern);
+		List<String> knownPatterns = Arrays.asList("yyyy", "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH", "yyyy-MM-dd HH:mm", "yyyy-MM", "HH:mm:ss", "HH:mm", "yyyy-MM-dd HH:mm:ss.SSS");
+		List<String> patterns = new ArrayList<String>(knownPatterns);
+		if(!knownPatterns.contains(pattern)){
+			patterns.add(pattern);
 		}
-		return DateUtils.parseDate(amount, pns.toArray(new String[pns.size()]));
+		return DateUtils.parseDate(str, patterns.toArray(new String[patterns.size()]));
 	}
 
 	private String format(Date date){
