@@ -178,14 +178,14 @@ public class DateValidator extends AbstractValidator {
 			return true;
 		}
 
-		Date curTime = null;
+		Date valueTime = null;
 		try {
-			curTime = parseDate(value.toString(), pattern);
+			valueTime = parseDate(value.toString(), pattern);
 		} catch (ParseException e) {
 			code = "date";
 			return false;
 		}
-		if(BeanUtils.isEmpty(curTime)){
+		if(BeanUtils.isEmpty(valueTime)){
 			return false;
 		}
 
@@ -196,17 +196,17 @@ public class DateValidator extends AbstractValidator {
 			// decides the arguments getErrorArgs adds.
 			code = "daterange";
 			// Before and after are strict, so a value equal to a bound passes.
-			if(curTime.before(startTime) || curTime.after(endTime)){
+			if(valueTime.before(startTime) || valueTime.after(endTime)){
 				return false;
 			}
 		}else if(BeanUtils.isNotEmpty(startTime) && BeanUtils.isEmpty(endTime)){			//开始时间不为空，结束时间为空
 			code = "mindate";
-			if(curTime.before(startTime)){
+			if(valueTime.before(startTime)){
 				return false;
 			}
 		}else if(BeanUtils.isEmpty(startTime) && BeanUtils.isNotEmpty(endTime)){			//开始时间为空，结束时间不为空
 			code = "maxdate";
-			if(curTime.after(endTime)){
+			if(valueTime.after(endTime)){
 				return false;
 			}
 		}
